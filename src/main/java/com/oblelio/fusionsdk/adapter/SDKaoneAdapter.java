@@ -122,6 +122,11 @@ public class SDKaoneAdapter extends BaseAdapter {
         AoneClient.Pay(fsOrderInfo.getGoodsId(), fsOrderInfo.getFsBillNo(), new AoneResultListener() {
             @Override
             public void onResult(int result, Hashtable<String, String> hashtable) {
+                if(result==0){
+                    afterPaySDK();
+                }else {
+                    afterPaySDKFailed(result, "支付失败:" + result);
+                }
             }
         });
     }

@@ -1,0 +1,14 @@
+package com.oblelio.fusionsdk.fspyment.jyoupay.args;
+
+/**
+ * Alipay web page and the page it reaches when paid.
+ */
+public class BlipayWapPayArgs {
+	public String alipayWapUrl;
+	public String alipaySuccessUrl;
+
+	public BlipayWapPayArgs(String alipayWapUrl, String alipaySuccessUrl) {
+		this.alipayWapUrl = alipayWapUrl;
+		this.alipaySuccessUrl = alipaySuccessUrl;
+	}
+}
