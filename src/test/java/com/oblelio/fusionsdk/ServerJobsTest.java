@@ -123,14 +123,13 @@ public class ServerJobsTest extends GameTestBase {
 
 	@Test
 	public void checkSdkAndPayNotify() throws Exception {
-		adapter.callCheckSdk(activity, Collections.singletonMap("channel_key", "k"), new ApiCheckSdkCallback() {
-			public void onCheckSdkCallback(int code, String msg) { events.add("check " + code); }
-		});
-		assertEquals("check 0", await("check"));
-		events.clear();
-		adapter.callCheckSdk(activity, new HashMap<String, String>(), new ApiCheckSdkCallback() {
+		ApiCheckSdkCallback callback = new ApiCheckSdkCallback() {
 			public void onCheckSdkCallback(int code, String msg) { events.add("check " + code + " " + msg); }
-		});
+		};
+		adapter.callCheckSdk(activity, Collections.singletonMap("channel_key", "k"), callback);
+		assertEquals("check 0 ok", await("check"));
+		events.clear();
+		adapter.callCheckSdk(activity, new HashMap<String, String>(), callback);
 		assertEquals("check 1005 no sdk params", await("check"));
 
 		String bill = "FS-test";
