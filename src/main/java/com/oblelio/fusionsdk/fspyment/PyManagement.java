@@ -11,8 +11,8 @@ import com.oblelio.fusionsdk.entity.FsOrderInfo;
 import com.oblelio.fusionsdk.entity.FsPayParams;
 import com.oblelio.fusionsdk.entity.GameRoleInfo;
 import com.oblelio.fusionsdk.fspyment.jyoupay.MainPaymentActivity;
-import com.oblelio.fusionsdk.fspyment.jyoupay.args.BlipayPayArgs;
-import com.oblelio.fusionsdk.fspyment.jyoupay.args.BlipayWapPayArgs;
+import com.oblelio.fusionsdk.fspyment.jyoupay.args.AlipayPayArgs;
+import com.oblelio.fusionsdk.fspyment.jyoupay.args.AlipayWapPayArgs;
 import com.oblelio.fusionsdk.fspyment.jyoupay.args.HeepayH5PayArgs;
 import com.oblelio.fusionsdk.fspyment.jyoupay.args.HeepayPayArgs;
 import com.oblelio.fusionsdk.fspyment.jyoupay.args.WftpayPayArgs;
@@ -239,11 +239,11 @@ public class PyManagement {
      */
     private static void pay4Oblelio(String fsBillNo, JSONObject jsPayArgs) {
 
-        BlipayPayArgs aliArgs = null;
+        AlipayPayArgs aliArgs = null;
         YeepayPayArgs yeepayPayArgs = null;
         HeepayPayArgs heepayPayArgs = null;
         WftpayPayArgs wftpayPayArgs = null;
-        BlipayWapPayArgs aliWapPayArgs = null;
+        AlipayWapPayArgs aliWapPayArgs = null;
         HeepayH5PayArgs heepayH5PayArgs = null;
 
         JSONArray paydataArray = jsPayArgs.optJSONArray("paydata");
@@ -260,7 +260,7 @@ public class PyManagement {
                     String partner = jsonObject.optString("partner");
                     String sellerID = jsonObject.optString("sellerid");
                     String myPrivateKey = jsonObject.optString("myprivateKey");
-                    aliArgs = new BlipayPayArgs(subject, body, rmb, notifyUrl, outTradeNo, partner, sellerID, myPrivateKey);
+                    aliArgs = new AlipayPayArgs(subject, body, rmb, notifyUrl, outTradeNo, partner, sellerID, myPrivateKey);
                 }
 
                 if (payType.equals(YEEPAY_JSON_TYPE)) {
@@ -285,7 +285,7 @@ public class PyManagement {
                     String alipayWapUrl = jsonObject.optString("alipayWapUrl");
                     String alipaySuccessUrl = jsonObject.optString("alipaySuccessUrl");
 
-                    aliWapPayArgs = new BlipayWapPayArgs(alipayWapUrl, alipaySuccessUrl);
+                    aliWapPayArgs = new AlipayWapPayArgs(alipayWapUrl, alipaySuccessUrl);
                 }
                 if (payType.equals(WXHEEPAY_JSON_H5_TYPE)){
                     String heePayH5Url = jsonObject.optString("heepayUrl");
@@ -304,8 +304,8 @@ public class PyManagement {
         pay4OblelioByArgs(aliArgs, yeepayPayArgs, heepayPayArgs, wftpayPayArgs, aliWapPayArgs, heepayH5PayArgs, wxPayType, yeepWXPayType);
     }
 
-    private static void pay4OblelioByArgs(BlipayPayArgs aliArgs, YeepayPayArgs yeeArgs, HeepayPayArgs heeArgs,
-                                         WftpayPayArgs wftpayPayArgs, BlipayWapPayArgs aliWapPayArgs, HeepayH5PayArgs heepayH5PayArgs,
+    private static void pay4OblelioByArgs(AlipayPayArgs aliArgs, YeepayPayArgs yeeArgs, HeepayPayArgs heeArgs,
+                                         WftpayPayArgs wftpayPayArgs, AlipayWapPayArgs aliWapPayArgs, HeepayH5PayArgs heepayH5PayArgs,
                                          String wxPayType, String isUseYeepWXPay) {
         Intent intent = new Intent();
         if (aliArgs != null) {

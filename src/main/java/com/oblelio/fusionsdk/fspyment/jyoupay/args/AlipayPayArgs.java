@@ -3,7 +3,7 @@ package com.oblelio.fusionsdk.fspyment.jyoupay.args;
 /**
  * Alipay (app) order fields and the key that signs them.
  */
-public class BlipayPayArgs {
+public class AlipayPayArgs {
 	public String subject;
 	public String body;
 	public String rmb;
@@ -13,7 +13,7 @@ public class BlipayPayArgs {
 	public String sellerID;
 	public String myPrivateKey;
 
-	public BlipayPayArgs(String subject, String body, String rmb, String notifyUrl, String outTradeNo, String partner, String sellerID, String myPrivateKey) {
+	public AlipayPayArgs(String subject, String body, String rmb, String notifyUrl, String outTradeNo, String partner, String sellerID, String myPrivateKey) {
 		this.subject = subject;
 		this.body = body;
 		this.rmb = rmb;
