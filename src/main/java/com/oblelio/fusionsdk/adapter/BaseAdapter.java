@@ -231,10 +231,10 @@ public abstract class BaseAdapter implements IAdapter {
 	@Override
 	public void afterLoginSDKFailed(int errorCode, String msg) {
 		JyLog.i("afterLoginSDKFailed");
-		FsListener fsFsListener = FsLocalSaveHelper.getInstance().getFsListener();
+		FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
 		String platformName=FsLocalSaveHelper.getInstance().getLoginPlatform();
-		if (fsFsListener != null) {
-			fsFsListener.onLoginFailed(platformName,2,errorCode,msg);
+		if (fsListener != null) {
+			fsListener.onLoginFailed(platformName,2,errorCode,msg);
 		}
 	}
 
@@ -260,12 +260,12 @@ public abstract class BaseAdapter implements IAdapter {
 		JyApiManager.getInstance().callLoginAccount(activity,sdkName, platformName, accountInfo, new ApiLoginAccountCallback() {
 			@Override
 			public void onLoginAccountCallback(LoginUserInfo loginUser) {
-				FsListener fsFsListener = FsLocalSaveHelper.getInstance().getFsListener();
+				FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
 				// onLoginSuccess and adapterCallback only run when a listener exists. The login
 				// statistic below is reported either way.
-				if (fsFsListener != null) {
+				if (fsListener != null) {
 					JyLog.i("loginUser = " + loginUser.toString());
-					fsFsListener.onLoginSuccess(platformName,loginUser);
+					fsListener.onLoginSuccess(platformName,loginUser);
 					if (adapterCallback != null) {
 						adapterCallback.onCallback();
 					}
@@ -297,13 +297,13 @@ public abstract class BaseAdapter implements IAdapter {
 	private void afterPaySDK(boolean isPaySuccess, int errorCode, String msg)
 	{
 		JyLog.i("afterPaySDK,isPaySuccess="+isPaySuccess);
-		final FsListener fsFsListener= FsLocalSaveHelper.getInstance().getFsListener();
-		if (fsFsListener != null)
+		final FsListener fsListener= FsLocalSaveHelper.getInstance().getFsListener();
+		if (fsListener != null)
 		{
 			if(isPaySuccess)
-				fsFsListener.onPaySuccess();
+				fsListener.onPaySuccess();
 			else
-				fsFsListener.onPayFailed(2, errorCode, msg);
+				fsListener.onPayFailed(2, errorCode, msg);
 		}else{
 			JyLog.e("afterPaySDK，未设置SDK支付监听器,无法回调支付结果");
 		}
@@ -353,14 +353,14 @@ public abstract class BaseAdapter implements IAdapter {
 
 	@Override
 	public String getExtrasConfig(String key) {
-		// Only the key matching FusionExtendListenerType.getDesc(2) starts a request, and its
-		// result arrives later through onExtendResult with type 2. The return value is always
-		// null, so callers must wait for the listener.
-		if(key.equals(FusionExtendListenerType.getDesc(2))) {
+		// Only the key matching FusionExtendListenerType.getDesc(FS_EXT_INFO) starts a request, and
+		// its result arrives later through onExtendResult with type FS_EXT_INFO. The return value is
+		// always null, so callers must wait for the listener.
+		if(key.equals(FusionExtendListenerType.getDesc(FusionExtendListenerType.FS_EXT_INFO))) {
 			JyApiManager.getInstance().callFsExtInfoRequest(_appActivity,new JyRequestCallback() {
 				@Override
 				public boolean onRequestCallback(int callType, boolean isCusCallParsResult, String result) {
-					afterExtendSDK(2, result);
+					afterExtendSDK(FusionExtendListenerType.FS_EXT_INFO, result);
 					return false;
 				}
 			});
