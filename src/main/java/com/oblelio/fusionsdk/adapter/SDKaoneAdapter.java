@@ -140,7 +140,7 @@ public class SDKaoneAdapter extends BaseAdapter {
     public void submitGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo) {
         // 角色时间以秒提交，乘以1000转为毫秒
         if(gameRoleInfo.getDataType() ==1){
-            JyLog.i("create_role_time "+gameRoleInfo.getCreateRoleTime()+"");
+            JyLog.i("create_role_time "+gameRoleInfo.getCreateRoleTime());
             // The multiplier is long, so large times do not overflow int. For example,
             // 1,600,000,000 s × 1000L = 1,600,000,000,000 ms, which is above the int limit of
             // 2,147,483,647.
